@@ -68,7 +68,6 @@ public class PDFMagazine extends Activity implements AdapterView.OnItemClickList
         m_vPDF = (ContentView)lout.findViewById(R.id.PDFView);
         m_vThumb = (ThumbView)lout.findViewById(R.id.PDFThumb);
         
-        Document m_doc = new Document();
         // The caller passes the file path in the "PathToFile" extra. Opening uses an empty
         // password.
         String fileUrl = intent.getStringExtra("PathToFile");
