@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -160,11 +161,12 @@ public class PDFView
 		if( pdf() == null || m_w <= 0 ) return false;
 		try
 		{
-			PDRectangle box = pdf().getPage(m_page).getMediaBox();
+			PDPage page = pdf().getPage(m_page);
+			PDRectangle box = page.getMediaBox();
 			float scale = m_w / box.getWidth();
 			float px = box.getLowerLeftX() + x / scale;
 			float py = box.getUpperRightY() - y / scale;
-			for( PDAnnotation annot : pdf().getPage(m_page).getAnnotations() )
+			for( PDAnnotation annot : page.getAnnotations() )
 			{
 				if( !annot.getRectangle().contains(px, py) ) continue;
 				m_annot = annot;
