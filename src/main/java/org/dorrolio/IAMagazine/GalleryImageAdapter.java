@@ -88,7 +88,8 @@ public class GalleryImageAdapter extends BaseAdapter {
 				this.context.getApplicationContext());
 		layoutnew.setGravity(Gravity.CENTER);
 		layoutnew.setOrientation(LinearLayout.VERTICAL);
-		// A new ImageView and holder are created only when there is no view to recycle.
+		// A new ImageView and holder are created only when there is no view to recycle. A recycled
+		// view is a layout that getView returned earlier: its cover is taken out of it for reuse.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			imageView = new ImageView(this.context);
@@ -98,7 +99,9 @@ public class GalleryImageAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			ImageView view = (ImageView) convertView;
+			imageView = (ImageView) ((LinearLayout) convertView).getChildAt(0);
+			((LinearLayout) convertView).removeView(imageView);
+			convertView = imageView;
 		}
 
 		final Button bv = new Button(context);
@@ -224,8 +227,10 @@ public class GalleryImageAdapter extends BaseAdapter {
 		}
 
 		// The issue ID must parse as an int. The button id is how the click handler finds this
-		// issue's node again.
-		bv.setId(Integer.parseInt(issueID));
+		// issue's node again. Without a feed there is no issue, and the button keeps no id.
+		if (xmlNodeList != null) {
+			bv.setId(Integer.parseInt(issueID));
+		}
 		bv.setGravity(Gravity.TOP | Gravity.CENTER);
 		bv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -382,27 +387,33 @@ public class GalleryImageAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String result) {
 			// The exceptions in doInBackground are caught and it always returns "", so this runs
-			// and closes the dialog whether or not the download succeeded.
+			// and closes the dialog whether or not the download succeeded. The gallery is redrawn,
+			// so a button shows read only when its issue is on disk.
 			progressDialog.dismiss();
+			notifyDataSetChanged();
 		}
 
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			HttpURLConnection conn = null;
+			InputStream input = null;
+			FileOutputStream output = null;
+			File file = null;
 
 			try {
 				URL url = new URL((String) aurl[0]);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 
 				conn.connect();
 				int lenghtOfFile = conn.getContentLength();
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 
 				File Root = new File(context.getFilesDir().toString());
-				File file = new File(Root, magazineID.trim() + ".pdf");
+				file = new File(Root, magazineID.trim() + ".pdf");
 				// The issue name comes from the XML feed and becomes a file name. It is checked
 				// here, before any output stream is opened, so a name containing ".." cannot write
 				// outside the files directory.
@@ -411,7 +422,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 					throw new IOException("Invalid issue name: " + magazineID);
 				}
 
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
 				byte data[] = new byte[1024];
 
@@ -429,6 +440,17 @@ public class GalleryImageAdapter extends BaseAdapter {
 				output.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A download that breaks off leaves no partial issue to be opened later.
+				if (output != null) {
+					file.delete();
+				}
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e) {
+				}
+				if (conn != null) conn.disconnect();
 			}
 			return "";
 		}

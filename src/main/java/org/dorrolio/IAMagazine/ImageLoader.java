@@ -42,17 +42,14 @@ public class ImageLoader {
 		@Override
 		protected Bitmap doInBackground(String... aurl) {
 			if (!cover.exists()) {
-				try {
-					InputStream input = new BufferedInputStream(
-							new URL(aurl[0]).openStream());
-					FileOutputStream output = new FileOutputStream(cover);
+				try (InputStream input = new BufferedInputStream(
+						new URL(aurl[0]).openStream());
+						FileOutputStream output = new FileOutputStream(cover)) {
 					byte data[] = new byte[1024];
 					int count;
 					while ((count = input.read(data)) != -1) {
 						output.write(data, 0, count);
 					}
-					output.close();
-					input.close();
 				} catch (Exception e) {
 					// A cover that can't be had leaves the view as it was.
 					cover.delete();

@@ -30,14 +30,11 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected NodeList doInBackground(String... aurl) {
-			try {
-				InputStream input = new BufferedInputStream(
-						new URL(aurl[0]).openStream());
-				NodeList issues = DocumentBuilderFactory.newInstance()
+			try (InputStream input = new BufferedInputStream(
+					new URL(aurl[0]).openStream())) {
+				return DocumentBuilderFactory.newInstance()
 						.newDocumentBuilder().parse(input)
 						.getElementsByTagName("issue");
-				input.close();
-				return issues;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -100,8 +100,10 @@ public class MainActivityTest {
 		assertEquals(2, adapter.getCount());
 		String[] names = {"Spring", "Autumn"};
 		int[] buttons = {R.drawable.read, R.drawable.download_btn};
+		LinearLayout item = null;
 		for (int i = 0; i < 2; i++) {
-			LinearLayout item = item(adapter, i);
+			// The second item recycles the first, as a gallery may.
+			item = (LinearLayout) adapter.getView(i, item, activity.findViewById(R.id.gallery));
 			ImageView cover = (ImageView) item.getChildAt(0);
 			LinearLayout row = (LinearLayout) item.getChildAt(1);
 			assertEquals(names[i], ((TextView) item.getChildAt(2)).getText().toString());
@@ -110,6 +112,9 @@ public class MainActivityTest {
 			assertEquals(buttons[i], background((Button) item.getChildAt(3)));
 			waitFor(() -> cover.getDrawable() != null);
 		}
+		// Before the feed is set, an item shows a download button.
+		GalleryImageAdapter noFeed = new GalleryImageAdapter(activity, null, new String[] {"http://localhost:8089/none.png"});
+		assertEquals(R.drawable.download_btn, background((Button) item(noFeed, 0).getChildAt(3)));
 	}
 
 	@Test
@@ -117,7 +122,7 @@ public class MainActivityTest {
 		File magazine = folder.newFolder();
 		Files.copy(SPRING.toPath(), new File(magazine, "winter.pdf").toPath());
 		Files.writeString(new File(magazine, "issues.xml").toPath(),
-				"<issues>" + issue(1, "Winter") + issue(2, "../Evil") + "</issues>");
+				"<issues>" + issue(1, "Winter") + issue(3, "Broken") + issue(2, "../Evil") + "</issues>");
 		Adapter adapter = start(magazine);
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		LinearLayout winter = item(adapter, 0);
@@ -129,8 +134,20 @@ public class MainActivityTest {
 		// The cover's address serves nothing, so the cover is left empty.
 		assertNull(((ImageView) winter.getChildAt(0)).getDrawable());
 
-		clickAndWait((Button) item(adapter, 1).getChildAt(3));
+		clickAndWait((Button) item(adapter, 2).getChildAt(3));
 		assertFalse(new File(files.getParentFile(), "Evil.pdf").exists());
+
+		// A download that breaks off partway leaves no issue behind to be read.
+		server.createContext("/winter.pdf", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[1000]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		Gallery gallery = activity.findViewById(R.id.gallery);
+		clickAndWait((Button) ((LinearLayout) gallery.getChildAt(1)).getChildAt(3));
+		assertFalse(new File(files, "Broken.pdf").exists());
+		assertEquals(R.drawable.download_btn, background((Button) ((LinearLayout) gallery.getChildAt(1)).getChildAt(3)));
 	}
 
 	@Test
