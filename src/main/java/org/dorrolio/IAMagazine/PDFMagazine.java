@@ -42,12 +42,7 @@ public class PDFMagazine extends Activity implements AdapterView.OnItemClickList
 	private int sel_index = -1;
 	
 	private boolean m_modified = false;
-	private static final String URL_DESTINATION; 
-	
-	static
-	{
-		URL_DESTINATION = null;
-	}
+	private static final String URL_DESTINATION = null;
 
 	public PDFMagazine()
 	{
@@ -65,8 +60,8 @@ public class PDFMagazine extends Activity implements AdapterView.OnItemClickList
         Intent intent = getIntent();
 
         
-        m_vPDF = (ContentView)lout.findViewById(R.id.PDFView);
-        m_vThumb = (ThumbView)lout.findViewById(R.id.PDFThumb);
+        m_vPDF = lout.findViewById(R.id.PDFView);
+        m_vThumb = lout.findViewById(R.id.PDFThumb);
         
         // The caller passes the file path in the "PathToFile" extra. Opening uses an empty
         // password.
@@ -84,14 +79,14 @@ public class PDFMagazine extends Activity implements AdapterView.OnItemClickList
         
         
         
-        LinearLayout bar_cmd = (LinearLayout)lout.findViewById(R.id.bar_cmd);
-        LinearLayout layout = (LinearLayout)lout.findViewById(R.id.bar_find);
-        btn_act = (Button)bar_cmd.findViewById(R.id.btn_act);
-        btn_close = (Button)bar_cmd.findViewById(R.id.btn_close);
-        txt_find = (EditText)bar_cmd.findViewById(R.id.txt_find);
+        LinearLayout bar_cmd = lout.findViewById(R.id.bar_cmd);
+        LinearLayout layout = lout.findViewById(R.id.bar_find);
+        btn_act = bar_cmd.findViewById(R.id.btn_act);
+        btn_close = bar_cmd.findViewById(R.id.btn_close);
+        txt_find = bar_cmd.findViewById(R.id.txt_find);
         txt_find.setHint("Enter search term");
-        btn_prev = (Button)bar_cmd.findViewById(R.id.btn_prev);
-        btn_next = (Button)bar_cmd.findViewById(R.id.btn_next);
+        btn_prev = bar_cmd.findViewById(R.id.btn_prev);
+        btn_next = bar_cmd.findViewById(R.id.btn_next);
         
         btn_act.setOnClickListener(this);
         btn_prev.setOnClickListener(this);
@@ -131,7 +126,7 @@ public class PDFMagazine extends Activity implements AdapterView.OnItemClickList
     	super.onDestroy();
     }
     
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		
 	}
@@ -152,8 +147,7 @@ public class PDFMagazine extends Activity implements AdapterView.OnItemClickList
 	        if( m_vPDF != null )
 	        {
 	        	m_vPDF.close();
-	        	// -1 is Activity.RESULT_OK.
-	        	setResult(-1);
+	        	setResult(RESULT_OK);
 	        	finish();
 	        }
 	        if( m_modified )
