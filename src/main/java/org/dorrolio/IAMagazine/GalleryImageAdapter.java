@@ -106,13 +106,13 @@ public class GalleryImageAdapter extends BaseAdapter {
 
 		final Button bv = new Button(context);
 
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		android.widget.LinearLayout.LayoutParams paramsDesc = new android.widget.LinearLayout.LayoutParams(
-				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams paramsDesc = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		paramsDesc.height = 55;
 		paramsDesc.width = 320;
@@ -145,7 +145,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
 			// The description is the trimmed value of the first child node of the first
 			// inThisIssue element.
-			desc = ((Node) textDescription.item(0)).getNodeValue().trim();
+			desc = textDescription.item(0).getNodeValue().trim();
 		}
 
 		if (xmlNodeList != null) {
@@ -235,7 +235,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 		bv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int id = ((Button) v).getId();
+				int id = v.getId();
 				String PdfUrl = "";
 				String issueName = "";
 
@@ -270,17 +270,17 @@ public class GalleryImageAdapter extends BaseAdapter {
 					// "<issueName trimmed>.pdf" path that is checked for existence below.
 					file = new DownloadFileAsync(null, issueName);
 
-					android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 
 					// The button is switched to the read image as soon as the click is handled,
 					// before the download has finished.
 					params.height = 28;
 					params.width = 135;
-					((Button) v).setLayoutParams(params);
+					v.setLayoutParams(params);
 
-					((Button) v).setBackgroundResource(R.drawable.read);
+					v.setBackgroundResource(R.drawable.read);
 				}
 				File Root = new File(context.getFilesDir().toString());
 				Root.mkdirs();
@@ -402,7 +402,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 			File file = null;
 
 			try {
-				URL url = new URL((String) aurl[0]);
+				URL url = new URL(aurl[0]);
 				conn = (HttpURLConnection) url
 						.openConnection();
 
