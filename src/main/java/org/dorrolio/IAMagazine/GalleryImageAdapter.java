@@ -239,7 +239,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 				String PdfUrl = "";
 				String issueName = "";
 
-				Node CurrentNode = null;
+				Node issueNode = null;
 				DownloadFileAsync file = null;
 
 				if (xmlNodeList != null) {
@@ -255,19 +255,19 @@ public class GalleryImageAdapter extends BaseAdapter {
 							// There is no break, so if several nodes share an ID, the last one
 							// wins.
 							if (ID == id) {
-								CurrentNode = currentNode;
+								issueNode = currentNode;
 							}
 						}
 					}
 
-					PdfUrl = CurrentNode.getAttributes()
+					PdfUrl = issueNode.getAttributes()
 							.getNamedItem("issueURL").getNodeValue().toString();
 
-					issueName = CurrentNode.getAttributes()
+					issueName = issueNode.getAttributes()
 							.getNamedItem("issueName").getNodeValue()
 							.toString();
-					// The issue name is passed as the id, so the download writes to the same
-					// "<issueName trimmed>.pdf" path that is checked for existence below.
+					// The download writes to the same "<issueName trimmed>.pdf" path that is
+					// checked for existence below.
 					file = new DownloadFileAsync(null, issueName);
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -369,14 +369,14 @@ public class GalleryImageAdapter extends BaseAdapter {
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
 
 		Activity callerActivity;
-		String magazineID;
+		String issueName;
 
 		/**
 		 * act may be null, and the caller here passes null.
 		 */
-		DownloadFileAsync(MainActivity act, String id) {
+		DownloadFileAsync(MainActivity act, String issueName) {
 			callerActivity = act;
-			magazineID = id;
+			this.issueName = issueName;
 		}
 
 		@Override
@@ -413,13 +413,13 @@ public class GalleryImageAdapter extends BaseAdapter {
 				input = new BufferedInputStream(url.openStream());
 
 				File Root = new File(context.getFilesDir().toString());
-				file = new File(Root, magazineID.trim() + ".pdf");
+				file = new File(Root, issueName.trim() + ".pdf");
 				// The issue name comes from the XML feed and becomes a file name. It is checked
 				// here, before any output stream is opened, so a name containing ".." cannot write
 				// outside the files directory.
 				if (!isInFilesDir(file)) {
 					input.close();
-					throw new IOException("Invalid issue name: " + magazineID);
+					throw new IOException("Invalid issue name: " + issueName);
 				}
 
 				output = new FileOutputStream(file);
