@@ -418,7 +418,6 @@ public class GalleryImageAdapter extends BaseAdapter {
 				// here, before any output stream is opened, so a name containing ".." cannot write
 				// outside the files directory.
 				if (!isInFilesDir(file)) {
-					input.close();
 					throw new IOException("Invalid issue name: " + issueName);
 				}
 
